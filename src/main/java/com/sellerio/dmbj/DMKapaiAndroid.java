@@ -17,6 +17,7 @@ import com.dataeye.DCAgent;
 import com.sellerio.platform.PlatformManager;
 import com.sellerio.push.PushManager;
 import com.sellerio.push.PushReceiver;
+import com.sellerio.test.LuaCall;
 import com.sellerio.utils.DMBridge;
 import com.sellerio.utils.DMNews;
 import com.sellerio.utils.DMUtils;
@@ -54,6 +55,7 @@ public class DMKapaiAndroid extends Cocos2dxActivity {
 		DMUtils.init(thisObj);
 
 		PushReceiver.init(thisObj);
+		LuaCall.init(thisObj);
 
 		DCAgent.initConfig(thisObj, "YOUR_DATAEYE_APP_ID", "com.elrorex.xsb.uc");
 

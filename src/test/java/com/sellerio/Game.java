@@ -1,0 +1,63 @@
+package com.sellerio;
+
+import android.util.Log;
+
+import cn.uc.gamesdk.UCGameSDK;
+
+import com.sellerio.dmbj.DMKapaiAndroid;
+import com.sellerio.platform.PlatformManager;
+import com.sellerio.push.PushDataManager;
+import com.sellerio.push.PushManager;
+import com.sellerio.push.PushReceiver;
+import com.sellerio.push.PushService;
+import com.sellerio.test.LuaCall;
+import com.sellerio.utils.DMBridge;
+import com.sellerio.utils.DMNews;
+import com.sellerio.utils.DMUtils;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+/** Starts the game as the host does, after dropping what an earlier test's process kept. */
+public class Game {
+	private static final Class<?>[] KEPT = { UCGameSDK.class, PlatformManager.class, DMBridge.class, DMUtils.class,
+			DMNews.class, PushManager.class, PushReceiver.class, PushService.class, LuaCall.class };
+
+	public static ActivityController<DMKapaiAndroid> start() throws Exception {
+		for (Class<?> c : KEPT) {
+			for (Field f : c.getDeclaredFields()) {
+				int m = f.getModifiers();
+				if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.getType().isPrimitive()) {
+					f.setAccessible(true);
+					f.set(null, null);
+				}
+			}
+		}
+		PushDataManager.getInstance().clearAlldatas();
+		return Robolectric.buildActivity(DMKapaiAndroid.class).setup();
+	}
+
+	public static DMKapaiAndroid launch() throws Exception {
+		return start().get();
+	}
+
+	/** The messages logged under tag, oldest first. */
+	public static List<String> log(String tag) {
+		List<String> msgs = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+			msgs.add(item.msg);
+		}
+		return msgs;
+	}
+
+	/** What reached the engine's Lua bridge. */
+	public static List<String> lua() {
+		return log("Cocos2dxLuaJavaBridge");
+	}
+}
