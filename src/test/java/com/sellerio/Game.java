@@ -16,9 +16,12 @@ import com.sellerio.utils.DMNews;
 import com.sellerio.utils.DMUtils;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Vector;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -29,7 +32,7 @@ public class Game {
 	private static final Class<?>[] KEPT = { UCGameSDK.class, PlatformManager.class, DMBridge.class, DMUtils.class,
 			DMNews.class, PushManager.class, PushReceiver.class, PushService.class, LuaCall.class };
 
-	public static ActivityController<DMKapaiAndroid> start() throws Exception {
+	public static void reset() throws Exception {
 		for (Class<?> c : KEPT) {
 			for (Field f : c.getDeclaredFields()) {
 				int m = f.getModifiers();
@@ -40,11 +43,22 @@ public class Game {
 			}
 		}
 		PushDataManager.getInstance().clearAlldatas();
+	}
+
+	public static ActivityController<DMKapaiAndroid> start() throws Exception {
+		reset();
 		return Robolectric.buildActivity(DMKapaiAndroid.class).setup();
 	}
 
 	public static DMKapaiAndroid launch() throws Exception {
 		return start().get();
+	}
+
+	/** Registers a push as the engine's bridge does, by the private method's name. */
+	public static void push(String msg, String time, int type) throws Exception {
+		Method setPushData = PushDataManager.class.getDeclaredMethod("setPushData", Vector.class);
+		setPushData.setAccessible(true);
+		setPushData.invoke(null, new Vector<String>(Arrays.asList(msg, time, String.valueOf(type))));
 	}
 
 	/** The messages logged under tag, oldest first. */
