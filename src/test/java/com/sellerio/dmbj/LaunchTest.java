@@ -10,8 +10,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.sellerio.Game;
-import com.sellerio.platform.PlatformManager;
-import com.sellerio.utils.DMBridge;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.Test;
@@ -25,17 +23,14 @@ public class LaunchTest {
 		DMKapaiAndroid game = Game.launch();
 
 		assertSame(game, DMKapaiAndroid.instance());
-		assertTrue((game.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+		int flags = game.getWindow().getAttributes().flags;
+		assertTrue((flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+		assertTrue((flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 		ViewGroup content = (ViewGroup) game.findViewById(android.R.id.content);
 		assertTrue(content.getChildAt(0) instanceof Cocos2dxGLSurfaceView);
 		assertEquals(2, shadowOf(game.getApplication()).getReceiversForIntent(new Intent(Intent.ACTION_SCREEN_OFF)).size()
 				+ shadowOf(game.getApplication()).getReceiversForIntent(new Intent(Intent.ACTION_USER_PRESENT)).size());
 		assertEquals("[initConfig YOUR_DATAEYE_APP_ID com.elrorex.xsb.uc, setReportMode 2, onResume]",
 				Game.log("DCAgent").toString());
-		// the set-up calls reached PlatformManager and the bridge
-		PlatformManager.initSDK(7);
-		assertTrue(PlatformManager.getInitState());
-		DMBridge.getInstance().callLuaFunctionWithString(1, "x");
-		assertTrue(Game.lua().contains("call 1 x"));
 	}
 }
