@@ -1,6 +1,5 @@
 package com.sellerio;
 
-import android.util.Log;
 
 import cn.uc.gamesdk.UCGameSDK;
 
