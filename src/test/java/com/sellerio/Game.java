@@ -1,6 +1,5 @@
 package com.sellerio;
 
-
 import cn.uc.gamesdk.UCGameSDK;
 
 import com.sellerio.dmbj.DMKapaiAndroid;
