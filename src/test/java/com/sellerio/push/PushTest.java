@@ -15,12 +15,12 @@ import android.os.Looper;
 import com.sellerio.Game;
 import com.sellerio.dmbj.DMKapaiAndroid;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
-import java.util.TreeSet;
 import java.util.Vector;
 
 import org.junit.Before;
@@ -105,7 +105,7 @@ public class PushTest {
 		}
 
 		PushManager.getInstance(game).cancelPushByRequestCode(1);
-		assertEquals(Arrays.asList(0, 2, 3), new ArrayList<Integer>(new TreeSet<Integer>(scheduled().keySet())));
+		assertEquals(new HashSet<Integer>(Arrays.asList(0, 2, 3)), scheduled().keySet());
 		PushManager.getInstance(game).cancelAllPush();
 		assertTrue(alarms.getScheduledAlarms().isEmpty());
 	}
@@ -136,7 +136,7 @@ public class PushTest {
 		assertEquals("weekly", notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		Intent opens = shadowOf(notice.contentIntent).getSavedIntent();
 		assertEquals(DMKapaiAndroid.class.getName(), opens.getComponent().getClassName());
-		assertEquals(Arrays.asList(0), new ArrayList<Integer>(scheduled().keySet()));
+		assertEquals(Collections.singleton(0), scheduled().keySet());
 
 		// without a message the default text is shown; nothing but type 2 cancels an alarm
 		new PushReceiver().onReceive(game, new Intent(game, PushReceiver.class));
