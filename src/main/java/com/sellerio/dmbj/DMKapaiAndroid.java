@@ -63,7 +63,7 @@ public class DMKapaiAndroid extends Cocos2dxActivity {
 
 		Log.e("DMKapaiAndroid", "=======onCreate==============");
 
-		// Nothing unregisters the receiver in onDestroy; only handDestroy does.
+		// handDestroy or onDestroy unregisters the receiver.
 		createBroadcastReceiver();
 		
 	}
@@ -105,14 +105,15 @@ public class DMKapaiAndroid extends Cocos2dxActivity {
 	
 
 	/**
-	 * Releasing the back key opens the UC exit flow. Cleanup and exit happen only in that flow's
-	 * callback.
+	 * Releasing the back key opens the UC exit flow and is consumed there, so the default back
+	 * handling does not finish the activity. Cleanup and exit happen only in that flow's callback.
 	 */
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		// 点击返回键退出游戏
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			PlatformManager.exitSDK();
+			return true;
 		}
 		return super.onKeyUp(keyCode, event);
 	}
@@ -165,12 +166,12 @@ public class DMKapaiAndroid extends Cocos2dxActivity {
 
 	@Override
 	protected void onDestroy() {
+		removeBroadcastReceiver();
 		super.onDestroy();
 	}
 	
 	/**
-	 * PlatformManager.exitSDK calls this on exit, and it is the only place the receiver is
-	 * released.
+	 * PlatformManager.exitSDK calls this on exit; it releases the receiver before onDestroy.
 	 */
 	public void handDestroy()
 	{

@@ -13,8 +13,7 @@ class PushData {
 	private Calendar calendar;
     
     /**
-     * key is always "" from the shown callers. calendar is null for entries built by
-     * setPushDataWithOther, so check it before use.
+     * key is always "" from the shown callers. calendar is when the push first fires.
      */
     public PushData(String _msg, long _time, int _type, String _key, Calendar clendar) {
     	msg = _msg;

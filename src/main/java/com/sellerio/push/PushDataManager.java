@@ -102,7 +102,10 @@ public class PushDataManager
 			nTime = nTime * 24 * 60 * 60 * 1000;
 		}
 		
-		PushData pushData = new PushData( msg, nTime, type, "", null );
+		// The first push comes nTime ms from now.
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTimeInMillis( calendar.getTimeInMillis() + nTime );
+		PushData pushData = new PushData( msg, nTime, type, "", calendar );
 		PushDataManager.datas.add( pushData );
 	}
 	

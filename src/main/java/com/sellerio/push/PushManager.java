@@ -8,8 +8,6 @@ import android.util.Log;
 
 import java.util.Vector;
 
-import org.cocos2dx.lib.Cocos2dxActivity;
-
 /**
  * @brief	Push 系统管理者
  */
@@ -17,7 +15,7 @@ public class PushManager {
 	/**
 	 * @breif	程序上下文
 	 */
-	private static Cocos2dxActivity dmActivity = null;
+	private static Context dmActivity = null;
 	
 	/**
 	 * @brief	唯一单例对象
@@ -27,7 +25,7 @@ public class PushManager {
 	/**
 	 * The activity is stored only once. Every later use goes through this first value.
 	 */
-	private PushManager(Cocos2dxActivity activity) {
+	private PushManager(Context activity) {
 		if ( dmActivity == null ) {
 			dmActivity = activity;
 		}
@@ -36,7 +34,7 @@ public class PushManager {
 	/**
 	 * @brief	获取唯一的一个 push manager
 	 */
-	public static PushManager getInstance(Cocos2dxActivity activity) {
+	public static PushManager getInstance(Context activity) {
 		if ( thisObj == null ) {
 			thisObj = new PushManager(activity);
 		}
@@ -69,8 +67,8 @@ public class PushManager {
             	long period_one_day = 1000*60*60*24;
             	am.setRepeating(AlarmManager.RTC_WAKEUP, data.getCalendar().getTimeInMillis(), period_one_day, sender);
             } else if (data.getType() == 2) {
-            	// The period is one day times getTime(): 7 gives 604,800,000 ms.
-            	long period_weekly = 1000*60*60*24*data.getTime();
+            	// The period is one week, 604,800,000 ms.
+            	long period_weekly = 1000*60*60*24*7;
             	am.setRepeating(AlarmManager.RTC_WAKEUP, data.getCalendar().getTimeInMillis(), period_weekly, sender);
             } else if (data.getType() == 3) {
             	// 15,000,000 ms is 4 h 10 min.

@@ -23,7 +23,7 @@ public class PushReceiver extends BroadcastReceiver {
 	
 	/**
 	 * Only the first activity is kept. It is handed to PushManager.getInstance when a type-2 push
-	 * fires.
+	 * fires; in a new process without it, the receiver's context is.
 	 */
 	public static void init(Cocos2dxActivity activity) {
 		if ( dmActivity == null ) {
@@ -68,7 +68,7 @@ public class PushReceiver extends BroadcastReceiver {
 		if ( type == 2 ) {
 			int requestCode = intent.getIntExtra("requestCode", 0);
 			
-			PushManager pushManager = PushManager.getInstance( dmActivity );
+			PushManager pushManager = PushManager.getInstance( dmActivity != null ? dmActivity : context );
 			pushManager.cancelPushByRequestCode( requestCode );
 		}
 	}

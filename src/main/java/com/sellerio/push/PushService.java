@@ -1,10 +1,9 @@
 package com.sellerio.push;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
-
-import org.cocos2dx.lib.Cocos2dxActivity;
 
 /**
  * @brief	独立于 Activity 设置 push 定时提醒的服务
@@ -13,7 +12,7 @@ public class PushService extends Service {
 	/**
 	 * @breif	程序上下文
 	 */
-	private static Cocos2dxActivity dmActivity = null;
+	private static Context dmActivity = null;
 
 	/**
 	 * @brief	唯一单例对象
@@ -23,7 +22,7 @@ public class PushService extends Service {
 	/**
 	 * Only the first activity is kept, as in PushManager.
 	 */
-	public static PushService getInstance(Cocos2dxActivity activity) {
+	public static PushService getInstance(Context activity) {
 		if ( dmActivity == null ) {
 			dmActivity = activity;
 		}

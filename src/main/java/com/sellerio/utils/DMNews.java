@@ -55,10 +55,11 @@ public class DMNews {
     }
 
     /**
-     * An empty or "1" testUrl opens the contact dialog on newsUrl. Any other value is fetched, and
-     * the notice opens only on status 200 with a body of "true", ignoring case.
+     * An empty or "1" testUrl opens the contact dialog on newsUrl. Any other value is fetched on
+     * its own thread, and showNotice ends that check on the UI thread.
      */
     private void checkShowState(final String newsUrl, final String testUrl) {
+        boolean checking = false;
         try {
             if (testUrl.trim().equals("")) {
                 // 客服
@@ -79,37 +80,78 @@ public class DMNews {
             } else {
                 // 公告
                 mProgressDlg = ProgressDialog.show(dmActivity, null, "检测游戏公告中...");
-                // This request blocks the calling thread until the server answers.
-                HttpGet httpGet = new HttpGet(testUrl);
-                DefaultHttpClient client = new DefaultHttpClient();
-                HttpResponse response = client.execute(httpGet);
-
-                if (response.getStatusLine().getStatusCode() != 200) {
-                    Toast.makeText(dmActivity, "公告服务器出现问题，请联系客服!", Toast.LENGTH_LONG).show();
-                    return;
-                }
-
-                String value = EntityUtils.toString(response.getEntity());
-                Log.e("DMNews", value);
-                if (!value.equalsIgnoreCase("true"))
-                    return;
-
-                mDialogTitle = "公告";
-
-                if (mGongGaoDlg != null && mGongGaoDlg.isShowing())
-                    return;
-                mGongGaoDlg = new DMNewsDialog(dmActivity, newsUrl, mDialogTitle);
-                mGongGaoDlg.show();
+                // The UI thread must not wait on the network, so the request runs on its own thread.
+                checking = true;
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        DefaultHttpClient client = new DefaultHttpClient();
+                        HttpResponse response = null;
+                        String value = null;
+                        try {
+                            HttpGet httpGet = new HttpGet(testUrl);
+                            response = client.execute(httpGet);
+                            value = EntityUtils.toString(response.getEntity());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        } finally {
+                            client.getConnectionManager().shutdown();
+                        }
+                        final HttpResponse answer = response;
+                        final String body = value;
+                        dmActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showNotice(newsUrl, answer, body);
+                            }
+                        });
+                    }
+                }).start();
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             // Runs on every return and on exceptions, null testUrl included, so the progress
-            // dialog always closes and Lua is always answered.
+            // dialog always closes and Lua is always answered; a running notice check does this
+            // in showNotice.
+            if (!checking) {
+                removeProDialog();
+                luaCallback();
+            }
+        }
+
+    }
+
+    /**
+     * Runs on the UI thread. A null response means the request failed. The notice opens only on
+     * status 200 with a body of "true", ignoring case.
+     */
+    private void showNotice(String newsUrl, HttpResponse response, String value) {
+        try {
+            if (response == null)
+                return;
+
+            if (response.getStatusLine().getStatusCode() != 200) {
+                Toast.makeText(dmActivity, "公告服务器出现问题，请联系客服!", Toast.LENGTH_LONG).show();
+                return;
+            }
+
+            Log.e("DMNews", value);
+            if (!value.equalsIgnoreCase("true"))
+                return;
+
+            mDialogTitle = "公告";
+
+            if (mGongGaoDlg != null && mGongGaoDlg.isShowing())
+                return;
+            mGongGaoDlg = new DMNewsDialog(dmActivity, newsUrl, mDialogTitle);
+            mGongGaoDlg.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
             removeProDialog();
             luaCallback();
         }
-
     }
 
     private void luaCallback() {

@@ -76,11 +76,14 @@ public class DMUtils{
 	}
 	
 	/**
-	 * Recurses into directories and prints only file names.
+	 * Recurses into directories and prints only file names. A path that lists nothing prints nothing.
 	 */
 	public void printFile(String path){
 		File root=new File(path);
 		File[] files=root.listFiles();
+		if(files==null){
+			return;
+		}
 		for(File file:files){
 			if(file.isDirectory()){
 				printFile(file.getAbsolutePath());

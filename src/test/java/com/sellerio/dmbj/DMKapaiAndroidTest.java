@@ -1,6 +1,7 @@
 package com.sellerio.dmbj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,7 +77,10 @@ public class DMKapaiAndroidTest {
 		PushManager.getInstance(game).run();
 
 		UCGameSDK.defaultSDK().setExitCode(-703);
-		game.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(game.isFinishing());
 		assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
 		assertEquals(1, PushDataManager.getInstance().getPushDataSize());
 		assertTrue(Game.log("game").isEmpty());

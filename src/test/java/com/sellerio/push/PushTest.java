@@ -1,7 +1,6 @@
 package com.sellerio.push;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,7 +79,7 @@ public class PushTest {
 		assertEquals(now + 10000L, calendar(3).getTimeInMillis(), 2000);
 		assertEquals(5000L, PushDataManager.getInstance().getPushDatas().get(4).getTime());
 		assertEquals(7 * 24 * HOUR, PushDataManager.getInstance().getPushDatas().get(5).getTime());
-		assertNull(calendar(5));
+		assertEquals(now + 7 * 24 * HOUR, calendar(5).getTimeInMillis(), 2000);
 
 		PushDataManager.getInstance().printMsg();
 		assertEquals("msg: days, time: 604800000, type: 2", Game.log(PushDataManager.class.toString()).get(5));
@@ -91,13 +90,14 @@ public class PushTest {
 	@Test
 	public void eachPushGetsARepeatingAlarmByType() throws Exception {
 		Game.push("daily", "10:51:12", 1);
-		Game.push("weekly", "7", 2);
+		Game.push("weekly", "3", 2);
 		Game.push("soon", "1:0:0", 3);
 		Game.push("later", "2:0:0", 4);
+		PushDataManager.getInstance().setPushDataWithOther(new Vector<String>(Arrays.asList("days", "7", "2")));
 		PushManager.getInstance(game).run();
 
 		Map<Integer, ScheduledAlarm> byCode = scheduled();
-		long[] intervals = { 24 * HOUR, 7 * 24 * HOUR, 15000000L, 36600000L };
+		long[] intervals = { 24 * HOUR, 7 * 24 * HOUR, 15000000L, 36600000L, 7 * 24 * HOUR };
 		for (int i = 0; i < intervals.length; i++) {
 			assertEquals(intervals[i], byCode.get(i).interval);
 			assertEquals(calendar(i).getTimeInMillis(), byCode.get(i).triggerAtTime);
@@ -105,7 +105,7 @@ public class PushTest {
 		}
 
 		PushManager.getInstance(game).cancelPushByRequestCode(1);
-		assertEquals(new HashSet<Integer>(Arrays.asList(0, 2, 3)), scheduled().keySet());
+		assertEquals(new HashSet<Integer>(Arrays.asList(0, 2, 3, 4)), scheduled().keySet());
 		PushManager.getInstance(game).cancelAllPush();
 		assertTrue(alarms.getScheduledAlarms().isEmpty());
 	}
@@ -143,5 +143,10 @@ public class PushTest {
 		assertEquals(1, scheduled().size());
 		notice = shadowOf(notices).getAllNotifications().get(0);
 		assertEquals("新的战国帛书残卷被发现，各路人马纷纷出动，谁能抢先获得优势？", notice.tickerText);
+
+		// a weekly push that fires in a new process, with no game started, still cancels its alarm
+		Game.reset();
+		new PushReceiver().onReceive(game, new Intent(game, PushReceiver.class).putExtra("type", 2));
+		assertTrue(scheduled().isEmpty());
 	}
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -32,6 +33,8 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 public class DMNewsTest {
 	private HttpServer server;
 	private DMKapaiAndroid game;
+	private CountDownLatch held = new CountDownLatch(0);
 
 	@Before
 	public void start() throws Exception {
@@ -54,6 +58,11 @@ public class DMNewsTest {
 			public void handle(HttpExchange exchange) throws IOException {
 				// the path names the answer: /<status>/<body>
 				String[] answer = exchange.getRequestURI().getPath().split("/");
+				try {
+					held.await(5, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+					throw new IOException(e);
+				}
 				byte[] body = answer[2].getBytes("UTF-8");
 				exchange.sendResponseHeaders(Integer.parseInt(answer[1]), body.length);
 				exchange.getResponseBody().write(body);
@@ -73,10 +82,28 @@ public class DMNewsTest {
 		return "http://127.0.0.1:" + server.getAddress().getPort() + path;
 	}
 
-	private static Dialog open(String testUrl, int luaFuncId) {
+	private static void ask(String testUrl, int luaFuncId) {
 		DMKapaiAndroid.openNewsDialog("http://127.0.0.1/news", testUrl, luaFuncId);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static boolean checking() {
+		Dialog latest = ShadowDialog.getLatestDialog();
+		return latest instanceof ProgressDialog && latest.isShowing();
+	}
+
+	/** The latest dialog once the notice check, which asks the server from its own thread, has ended. */
+	private static Dialog answered() throws InterruptedException {
+		for (int i = 0; i < 500 && checking(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		return ShadowDialog.getLatestDialog();
+	}
+
+	private static Dialog open(String testUrl, int luaFuncId) throws InterruptedException {
+		ask(testUrl, luaFuncId);
+		return answered();
 	}
 
 	@Test
@@ -103,7 +130,13 @@ public class DMNewsTest {
 
 	@Test
 	public void noticeOpensOnlyWhenTheServerSaysTrue() throws Exception {
-		Dialog notice = open(url("/200/TRUE"), 13);
+		held = new CountDownLatch(1);
+		ask(url("/200/TRUE"), 13);
+		// the UI thread goes on while the server has not answered
+		assertTrue(checking());
+		assertTrue(Game.lua().isEmpty());
+		held.countDown();
+		Dialog notice = answered();
 		assertTrue(notice instanceof DMNewsDialog);
 		assertEquals("公告", ((TextView) notice.findViewById(R.id.tv_title)).getText().toString());
 		assertEquals(Arrays.asList("call 13 success", "release 13"), Game.lua());
