@@ -56,7 +56,7 @@ public class PlatformManager {
 	 * This stays 0 until setLogOutCallBack runs. The logout listener reads it only when a logout
 	 * arrives, so it can be set after initSDK.
 	 */
-	static int logoutFucId = 0;
+	static int logoutFuncId = 0;
 
 	/**
 	 * A luaFuncId of 0 means no Lua callback. Only SUCCESS sets the flag, notifies Lua and creates
@@ -113,14 +113,14 @@ public class PlatformManager {
 				 * 设置退出通知监听 全局设置只需要设置一次 必须在初始化后调用。
 				 */
 				try {
-					// This listener is registered whatever the init result. logoutFucId is never
+					// This listener is registered whatever the init result. logoutFuncId is never
 					// released, so the same Lua function serves every logout.
 					UCGameSDK.defaultSDK().setLogoutNotifyListener(new UCCallbackListener<String>() {
 						@Override
 						public void callback(int statuscode, String msg) {
 							String des = "游戏接收到用户退出通知。" + msg + statuscode;
 							if (statuscode == UCGameSDKStatusCode.SUCCESS) {
-								DMBridge.getInstance().callLuaFunctionWithString(logoutFucId, "success");
+								DMBridge.getInstance().callLuaFunctionWithString(logoutFuncId, "success");
 							}
 						}
 					});
@@ -171,7 +171,7 @@ public class PlatformManager {
 	}
 
 	public static void setLogOutCallBack(int luaFuncId) {
-		logoutFucId = luaFuncId;
+		logoutFuncId = luaFuncId;
 	}
 
 	/**
@@ -192,17 +192,17 @@ public class PlatformManager {
 
 				UCCallbackListener<OrderInfo> payResultListener = new UCCallbackListener<OrderInfo>() {
 					@Override
-					public void callback(int statudcode, OrderInfo orderInfo) {
+					public void callback(int statuscode, OrderInfo orderInfo) {
 						// Lua is told only on SUCCESS with a non-null orderInfo. Otherwise the Lua
 						// function is neither called nor released.
-						if (statudcode == UCGameSDKStatusCode.SUCCESS) {
+						if (statuscode == UCGameSDKStatusCode.SUCCESS) {
 							if (orderInfo != null) {
-								String ordereId = orderInfo.getOrderId();// 从sdk服务器获得的订单号
+								String sdkOrderId = orderInfo.getOrderId();// 从sdk服务器获得的订单号
 								float orderAmount = orderInfo.getOrderAmount();
 								int payWay = orderInfo.getPayWay();
 								String payWayName = orderInfo.getPayWayName();
 
-								System.out.print(ordereId + ","
+								System.out.print(sdkOrderId + ","
 										+ orderAmount + ","
 										+ payWay + ","
 										+ payWayName);

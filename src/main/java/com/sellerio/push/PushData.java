@@ -15,12 +15,12 @@ class PushData {
     /**
      * key is always "" from the shown callers. calendar is when the push first fires.
      */
-    public PushData(String _msg, long _time, int _type, String _key, Calendar clendar) {
+    public PushData(String _msg, long _time, int _type, String _key, Calendar _calendar) {
     	msg = _msg;
     	time = _time;
     	type = _type;
     	key = _key;
-    	calendar = clendar;
+    	calendar = _calendar;
     }
 
     public String getMsg() {
