@@ -118,7 +118,6 @@ public class PlatformManager {
 					UCGameSDK.defaultSDK().setLogoutNotifyListener(new UCCallbackListener<String>() {
 						@Override
 						public void callback(int statuscode, String msg) {
-							String des = "游戏接收到用户退出通知。" + msg + statuscode;
 							if (statuscode == UCGameSDKStatusCode.SUCCESS) {
 								DMBridge.getInstance().callLuaFunctionWithString(logoutFuncId, "success");
 							}
@@ -182,13 +181,11 @@ public class PlatformManager {
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				for (int i = 0; i < strList.size(); i++) {
-				}
-				String orderId = strList.get(0).toString();
-				float amount = Float.parseFloat(strList.get(1).toString());
-				String roleId = strList.get(2).toString();
-				String roleName = strList.get(3).toString();
-				String grade = strList.get(4).toString();
+				String orderId = strList.get(0);
+				float amount = Float.parseFloat(strList.get(1));
+				String roleId = strList.get(2);
+				String roleName = strList.get(3);
+				String grade = strList.get(4);
 
 				UCCallbackListener<OrderInfo> payResultListener = new UCCallbackListener<OrderInfo>() {
 					@Override
@@ -244,11 +241,9 @@ public class PlatformManager {
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				for (int i = 0; i < strList.size(); i++) {
-				}
-				String zoneName = strList.get(0).toString();
-				String roleId = strList.get(1).toString();
-				String roleName = strList.get(2).toString();
+				String zoneName = strList.get(0);
+				String roleId = strList.get(1);
+				String roleName = strList.get(2);
 				UCGameSDK.defaultSDK().notifyZone(zoneName, roleId, roleName);
 
 			}
@@ -265,13 +260,11 @@ public class PlatformManager {
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				for (int i = 0; i < strList.size(); i++) {
-				}
-				String roleId = strList.get(0).toString();
-				String roleName = strList.get(1).toString();
-				String roleLevel = strList.get(2).toString();
-				String zoneId = strList.get(3).toString();
-				String zoneName = strList.get(4).toString();
+				String roleId = strList.get(0);
+				String roleName = strList.get(1);
+				String roleLevel = strList.get(2);
+				String zoneId = strList.get(3);
+				String zoneName = strList.get(4);
 
 				// Any exception is swallowed, so a failed upload passes silently.
 				try {

@@ -54,7 +54,7 @@ public class LuaCall {
 	public static void test06( String str1, String str2, Vector<String> strList, int m ) {
 		String string = str1 + str2;
 		for ( int i = 0; i < strList.size(); i++ ) {
-			string += strList.get( i ).toString();
+			string += strList.get( i );
 		}
 		string += String.valueOf( m );
 		
@@ -90,7 +90,7 @@ public class LuaCall {
 		Log.e( TAG_STRING, "test09 has been called!!!" );
 		String string = str1 + String.valueOf( m ) + String.valueOf( n );
 		for ( int i = 0; i < strList.size(); i++ ) {
-			string += strList.get( i ).toString();
+			string += strList.get( i );
 		}
 		
 		// 调用多次对function 调用 //
