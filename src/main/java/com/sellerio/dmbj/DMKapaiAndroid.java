@@ -183,7 +183,7 @@ public class DMKapaiAndroid extends Cocos2dxActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		// A cancelled result or a missing intent still delivers null, so the pending upload
 		// callback always gets an answer. It is then cleared so it is answered once.
-		if (requestCode == 100) {
+		if (requestCode == DMNews.FILECHOOSER_RESULTCODE) {
 			Uri result = intent == null || resultCode != Activity.RESULT_OK ? null : intent.getData();
 			if (null != DMNews.mUploadMessage) {
 				DMNews.mUploadMessage.onReceiveValue(result);

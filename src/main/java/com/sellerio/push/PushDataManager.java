@@ -2,6 +2,8 @@ package com.sellerio.push;
 
 import android.util.Log;
 
+import com.sellerio.utils.DMUtils;
+
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Vector;
@@ -99,7 +101,7 @@ public class PushDataManager
 			nTime = Long.parseLong( strTime );
 		} else if ( type == 2 ){
 			nTime = Integer.parseInt( strTime );
-			nTime = nTime * 24 * 60 * 60 * 1000;
+			nTime = nTime * DMUtils.PERIOD;
 		}
 		
 		// The first push comes nTime ms from now.

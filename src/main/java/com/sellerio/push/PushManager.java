@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.sellerio.utils.DMUtils;
+
 import java.util.Vector;
 
 /**
@@ -64,20 +66,16 @@ public class PushManager {
         			PendingIntent.FLAG_UPDATE_CURRENT);
         	
             if(data.getType() == 1) {
-            	long period_one_day = 1000*60*60*24;
-            	am.setRepeating(AlarmManager.RTC_WAKEUP, data.getCalendar().getTimeInMillis(), period_one_day, sender);
+            	am.setRepeating(AlarmManager.RTC_WAKEUP, data.getCalendar().getTimeInMillis(), DMUtils.PERIOD, sender);
             } else if (data.getType() == 2) {
             	// The period is one week, 604,800,000 ms.
-            	long period_weekly = 1000*60*60*24*7;
-            	am.setRepeating(AlarmManager.RTC_WAKEUP, data.getCalendar().getTimeInMillis(), period_weekly, sender);
+            	am.setRepeating(AlarmManager.RTC_WAKEUP, data.getCalendar().getTimeInMillis(), DMUtils.PERIOD * 7, sender);
             } else if (data.getType() == 3) {
             	// 15,000,000 ms is 4 h 10 min.
-            	long nInterval = 15000000;
-            	am.setRepeating( AlarmManager.RTC_WAKEUP, data.getCalendar().getTimeInMillis(), nInterval, sender);
+            	am.setRepeating( AlarmManager.RTC_WAKEUP, data.getCalendar().getTimeInMillis(), DMUtils.PERIOD_FOUR, sender);
             } else if (data.getType() == 4) {
             	// 36,600,000 ms is 10 h 10 min.
-            	long nInterval = 36600000;
-            	am.setRepeating( AlarmManager.RTC_WAKEUP, data.getCalendar().getTimeInMillis(), nInterval, sender);
+            	am.setRepeating( AlarmManager.RTC_WAKEUP, data.getCalendar().getTimeInMillis(), DMUtils.PERIOD_TEN, sender);
             }
         }
 	}

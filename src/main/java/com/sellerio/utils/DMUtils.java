@@ -14,6 +14,7 @@ import android.util.Log;
 
 import com.dataeye.DCAgent;
 import com.sellerio.dmbj.DMKapaiAndroid;
+import com.sellerio.platform.PlatformConfig;
 import com.sellerio.push.PushManager;
 import com.elrorex.zqqs.uc.R;
 
@@ -204,7 +205,7 @@ public class DMUtils{
 				e.printStackTrace();
 			}        
 		}else if (type.equalsIgnoreCase("CCDM_ChannelID")){
-			return "D00100108";
+			return PlatformConfig.CHANNEL_ID;
 		}
 		return "unknow";
 	}
