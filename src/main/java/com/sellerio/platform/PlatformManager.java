@@ -372,7 +372,7 @@ public class PlatformManager {
 					@Override
 					public void callback(int code, String msg) {
 						// Clean up and end the game only on code -702
-						if (-703 != code && -702 == code) {
+						if (-702 == code) {
 							// Pushes are cancelled both before and after gameEndLogic, then
 							// PushManager runs. Analytics exit and handDestroy come before
 							// gameEnd.

@@ -72,8 +72,7 @@ public class DMUtils{
 		Date date = new Date();
 		// Milliseconds since local midnight; 01:02:03 gives 3723 * 1000 = 3,723,000. The largest
 		// value, 86,399,000, fits in an int.
-		long curTimestamp =(date.getHours() * 3600 + date.getMinutes() * 60 + date.getSeconds()) * 1000 ;
-		return curTimestamp;
+		return (date.getHours() * 3600 + date.getMinutes() * 60 + date.getSeconds()) * 1000;
 	}
 	
 	/**
@@ -196,11 +195,9 @@ public class DMUtils{
 	 */
 	public final static String getCommCode(String type){
 		if(type.equalsIgnoreCase("Client_Version")){
-			String verName = "";
 			try {
 				PackageInfo packInfo = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0);
-				verName = packInfo.versionName;
-				return verName;
+				return packInfo.versionName;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}        
